@@ -1,0 +1,44 @@
+package com.AP.androidassistant.process;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.AP.rambooster.BuildConfig;
+
+import java.util.List;
+
+public class PackagesInfo {
+	private List appList;
+	
+	public PackagesInfo(Context context){
+		final PackageManager pm = context.getApplicationContext().getPackageManager();
+		
+		appList = pm.getInstalledApplications(0);
+	}
+	
+	public PackagesInfo(Context context, String processName){
+		final PackageManager pm = context.getApplicationContext().getPackageManager();
+		appList = pm.getInstalledApplications(PackageManager.GET_META_DATA);
+	}
+	
+	public ApplicationInfo getInfo(String processName){
+		ApplicationInfo newInfo = null;
+		if(processName != null){
+			for(Object info: appList){
+				newInfo = (ApplicationInfo) info;
+				String prName = newInfo.processName;
+				
+				if(processName.equals(prName)){
+					if(BuildConfig.DEBUG){
+						Log.d("SHORT: ", processName + " " + prName);
+					}
+					break;
+				}
+			}
+		}
+		
+		return newInfo;
+	}
+}

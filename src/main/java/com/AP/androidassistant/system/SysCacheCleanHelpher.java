@@ -1,0 +1,65 @@
+package com.AP.androidassistant.system;
+
+import android.content.Context;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.AP.rambooster.BuildConfig;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.concurrent.Semaphore;
+
+public class SysCacheCleanHelpher {
+	private static final long CACHE_APP = Long.MAX_VALUE;
+	private static CachePackageDataObserver mClearCacheObserver;
+	private static final Semaphore codeSizeSemaphore = new Semaphore(1, true);
+	public static boolean success = false;
+	
+	private static class CachePackageDataObserver extends IPackageDataObserver.Stub {
+		@Override
+		public void onRemoveCompleted(final String packageName, final boolean succeeded) {
+			if(BuildConfig.DEBUG){
+				Log.d("CLEAN", "Success");
+			}
+			
+			success = true;
+			codeSizeSemaphore.release();
+		}
+	}
+
+	public static void clearCache(Context context) {
+		if (mClearCacheObserver == null) {
+			mClearCacheObserver = new CachePackageDataObserver();
+		}
+		PackageManager mPM = context.getPackageManager();
+		Class[] clazzs = { long.class, IPackageDataObserver.class };
+		Method mFreeStorageAndNotify;
+		try {
+			try {
+				codeSizeSemaphore.acquire();
+			} catch (InterruptedException e) {
+				e.printStackTrace(System.err);
+			}
+			mFreeStorageAndNotify = mPM.getClass().getMethod("freeStorageAndNotify", clazzs);
+			try {
+				mFreeStorageAndNotify.invoke(mPM, CACHE_APP,
+						mClearCacheObserver);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+				codeSizeSemaphore.release();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+				codeSizeSemaphore.release();
+			} catch (InvocationTargetException e) {
+				e.printStackTrace();
+				codeSizeSemaphore.release();
+			}
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
+			// the observer will never run, so free the permit here
+			codeSizeSemaphore.release();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.AP.rambooster;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
