@@ -12,7 +12,7 @@ import com.AP.androidassistant.adapter.AppsInfoListAdapter;
 import com.AP.androidassistant.apps.AppInfo;
 import com.AP.androidassistant.apps.PInfo;
 import com.AP.rambooster.R;
-import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.util.Attributes;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class UninstallActivity extends ActionBarActivity {
             }
             adapter=new AppsInfoListAdapter(UninstallActivity.this,result);
             lvAppsInfo.setAdapter(adapter);
-            adapter.setMode(SwipeItemMangerImpl.Mode.Single);
+            adapter.setMode(Attributes.Mode.Single);
 
         }
     }

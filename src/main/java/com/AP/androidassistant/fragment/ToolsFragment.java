@@ -200,7 +200,7 @@ public class ToolsFragment extends Fragment {
 					tools.get(i).setActive(true);
 					tools.get(i).setIcon(R.drawable.vibrate_active);
 				} else {
-					tools.get(i).setActive(true);
+					tools.get(i).setActive(false);
 					tools.get(i).setIcon(R.drawable.vibrate_norm);
 				}
 				break;

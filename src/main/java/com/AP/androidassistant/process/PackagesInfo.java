@@ -34,11 +34,11 @@ public class PackagesInfo {
 					if(BuildConfig.DEBUG){
 						Log.d("SHORT: ", processName + " " + prName);
 					}
-					break;
+					return newInfo;
 				}
 			}
 		}
 		
-		return newInfo;
+		return null;
 	}
 }

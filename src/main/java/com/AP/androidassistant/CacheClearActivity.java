@@ -1,0 +1,128 @@
+package com.AP.androidassistant;
+
+import android.app.ProgressDialog;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.support.v7.app.ActionBarActivity;
+import android.text.format.Formatter;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.AP.androidassistant.adapter.CacheClearAdapter;
+import com.AP.androidassistant.model.CacheApp;
+import com.AP.androidassistant.system.SysCacheCleanHelpher;
+import com.AP.rambooster.R;
+
+import java.util.ArrayList;
+
+public class CacheClearActivity extends ActionBarActivity {
+    private ListView lvCacheList;
+    private TextView txtCacheTotal;
+    private CacheClearAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cache_clear_layout);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        lvCacheList = (ListView) findViewById(R.id.lvCacheList);
+        txtCacheTotal = (TextView) findViewById(R.id.txtCacheTotal);
+        Button btnClearAll = (Button) findViewById(R.id.btnClearAll);
+        btnClearAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new CacheTask().execute(true);
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new CacheTask().execute(false);
+    }
+
+    /**
+     * Each installed app whose cache holds more than 0 bytes; an app whose stats can't be read is
+     * left out.
+     */
+    public static ArrayList<CacheApp> getCacheApps(Context context) {
+        ArrayList<CacheApp> list = new ArrayList<CacheApp>();
+        PackageManager pm = context.getPackageManager();
+        StorageStatsManager ssm = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
+        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+            try {
+                long cache = ssm.queryStatsForPackage(StorageManager.UUID_DEFAULT, info.packageName,
+                        Process.myUserHandle()).getCacheBytes();
+                if (cache > 0) {
+                    list.add(new CacheApp(info.loadIcon(pm), info.loadLabel(pm).toString(), cache));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return list;
+    }
+
+    private class CacheTask extends AsyncTask<Boolean, Void, ArrayList<CacheApp>> {
+        private ProgressDialog pd;
+
+        @Override
+        protected void onPreExecute() {
+            pd = ProgressDialog.show(CacheClearActivity.this, "", "Please wait...");
+        }
+
+        @Override
+        protected ArrayList<CacheApp> doInBackground(Boolean... clear) {
+            if (clear[0]) {
+                SysCacheCleanHelpher.clearCache(CacheClearActivity.this);
+            }
+            return getCacheApps(CacheClearActivity.this);
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<CacheApp> result) {
+            if (pd != null) {
+                pd.dismiss();
+            }
+            long total = 0;
+            for (CacheApp app : result) {
+                total += app.getSize();
+            }
+            txtCacheTotal.setText("Total: " + Formatter.formatFileSize(CacheClearActivity.this, total));
+            adapter = new CacheClearAdapter(CacheClearActivity.this, result);
+            lvCacheList.setAdapter(adapter);
+        }
+    }
+}
