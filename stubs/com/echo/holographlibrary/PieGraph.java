@@ -58,10 +58,11 @@ public class PieGraph extends View {
 
     /**
      * Moves every slice from its current value to its goal value over the duration; a running
-     * animation is ended first, which leaves its slices at their goals.
+     * animation is dropped where it stands and the new one takes over from there.
      */
     public void animateToGoalValues() {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         final PieSlice[] animated = slices.toArray(new PieSlice[slices.size()]);
