@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -75,10 +76,13 @@ public class CacheClearActivity extends ActionBarActivity {
 
     /**
      * Each installed app whose cache holds more than 0 bytes; an app whose stats can't be read is
-     * left out.
+     * left out, and so is every app before Android 8, which has no StorageStatsManager.
      */
     public static ArrayList<CacheApp> getCacheApps(Context context) {
         ArrayList<CacheApp> list = new ArrayList<CacheApp>();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return list;
+        }
         PackageManager pm = context.getPackageManager();
         StorageStatsManager ssm = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
         for (ApplicationInfo info : pm.getInstalledApplications(0)) {
