@@ -4,14 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 
 import com.AP.androidassistant.adapter.BackupRestoreTabAdapter;
 import com.AP.rambooster.R;
 
-public class BackupRestoreActivity extends ActionBarActivity implements ActionBar.TabListener {
+public class BackupRestoreActivity extends BackNavigationActivity implements ActionBar.TabListener {
     private static final String[] TABS = {"Backup", "Restore"};
     private ViewPager viewPager;
 
@@ -22,8 +19,6 @@ public class BackupRestoreActivity extends ActionBarActivity implements ActionBa
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(new BackupRestoreTabAdapter(getSupportFragmentManager()));
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeButtonEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         for (String tab : TABS) {
             actionBar.addTab(actionBar.newTab().setText(tab).setTabListener(this));
@@ -47,25 +42,5 @@ public class BackupRestoreActivity extends ActionBarActivity implements ActionBa
 
     @Override
     public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            return true;
-        } else {
-            return super.onOptionsItemSelected(item);
-        }
-    }
-
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }

@@ -3,9 +3,6 @@ package com.AP.androidassistant;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.AP.androidassistant.adapter.BatteryUsageAdapter;
@@ -15,7 +12,7 @@ import com.daimajia.swipe.util.Attributes;
 
 import java.util.ArrayList;
 
-public class BatteryUsageActivity extends ActionBarActivity {
+public class BatteryUsageActivity extends BackNavigationActivity {
     private ListView lvBatteryUsage;
     private BatteryUsageAdapter adapter;
 
@@ -23,29 +20,7 @@ public class BatteryUsageActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.battery_usage_layout);
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lvBatteryUsage = (ListView) findViewById(R.id.lvBatteryUsage);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            return true;
-        } else {
-            return super.onOptionsItemSelected(item);
-        }
-    }
-
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override

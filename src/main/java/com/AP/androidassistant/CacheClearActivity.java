@@ -10,10 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.storage.StorageManager;
-import android.support.v7.app.ActionBarActivity;
 import android.text.format.Formatter;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -26,7 +23,7 @@ import com.AP.rambooster.R;
 
 import java.util.ArrayList;
 
-public class CacheClearActivity extends ActionBarActivity {
+public class CacheClearActivity extends BackNavigationActivity {
     private ListView lvCacheList;
     private TextView txtCacheTotal;
     private CacheClearAdapter adapter;
@@ -35,8 +32,6 @@ public class CacheClearActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cache_clear_layout);
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lvCacheList = (ListView) findViewById(R.id.lvCacheList);
         txtCacheTotal = (TextView) findViewById(R.id.txtCacheTotal);
         Button btnClearAll = (Button) findViewById(R.id.btnClearAll);
@@ -46,26 +41,6 @@ public class CacheClearActivity extends ActionBarActivity {
                 new CacheTask().execute(true);
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            return true;
-        } else {
-            return super.onOptionsItemSelected(item);
-        }
-    }
-
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -7,9 +7,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.ActionBarActivity;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -24,7 +21,7 @@ import com.AP.rambooster.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class SystemCleanActivity extends ActionBarActivity {
+public class SystemCleanActivity extends BackNavigationActivity {
     private ListView lvSysClean;
     private ArrayList<SysInfo> sysList;
     private SysCleanAdapter adapter;
@@ -33,8 +30,6 @@ public class SystemCleanActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.system_clean_layout);
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lvSysClean = (ListView) findViewById(R.id.lvSysClean);
         sysList = new ArrayList<SysInfo>();
         sysList.add(new SysInfo(1, R.drawable.cache2, "Cache"));
@@ -52,26 +47,6 @@ public class SystemCleanActivity extends ActionBarActivity {
             }
         });
         new SysCleanTask().execute(false);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            return true;
-        } else {
-            return super.onOptionsItemSelected(item);
-        }
-    }
-
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     private static File[] getThumbnails() {

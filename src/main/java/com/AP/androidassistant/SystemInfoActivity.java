@@ -3,9 +3,6 @@ package com.AP.androidassistant;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBarActivity;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.AP.androidassistant.adapter.InfoListAdapter;
@@ -15,7 +12,7 @@ import com.AP.rambooster.R;
 
 import java.util.ArrayList;
 
-public class SystemInfoActivity extends ActionBarActivity {
+public class SystemInfoActivity extends BackNavigationActivity {
     private ListView lvSystemInfo;
     private CPUInfo cpuInfo;
     private Handler handler;
@@ -24,31 +21,9 @@ public class SystemInfoActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.system_info_layout);
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lvSystemInfo = (ListView) findViewById(R.id.lvSystemInfo);
         cpuInfo = new CPUInfo();
         handler = new Handler();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            return true;
-        } else {
-            return super.onOptionsItemSelected(item);
-        }
-    }
-
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override
