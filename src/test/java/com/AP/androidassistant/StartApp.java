@@ -44,7 +44,11 @@ public class StartApp {
         }
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int second = 0; second < 3; second++) {
+            // real time passes too, so the CPU figures cover these seconds of this machine
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
 
         ActionBar actionBar = activity.getSupportActionBar();
         for (int i = 0; i < actionBar.getTabCount(); i++) {
