@@ -118,7 +118,8 @@ public class MonitorTest {
 		assertEquals("Level: 76%|Temp: 31.2 \u00B0C|Voltage: 4012 mV|", t(R.id.txtLevel, R.id.txtTemp, R.id.txtVoltage));
 	}
 	String fs(long t, long f) {
-		return "Total: " + Formatter.formatFileSize(c, t * 4096) + "|Free: " + Formatter.formatFileSize(c, f * 4096) + "|";
+		return "Total: " + Formatter.formatFileSize(c, t * 4096) + "|Free: " + Formatter.formatFileSize(c, f * 4096)
+				+ "|Used: " + Formatter.formatFileSize(c, (t - f) * 4096) + "|";
 	}
 	@Test public void storageAndSdIfItExists() {
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 300, 200);
@@ -126,13 +127,13 @@ public class MonitorTest {
 		ShadowStatFs.registerStats(sd, 5000, 900, 800);
 		assertTrue(sd.delete());
 		start();
-		assertEquals(fs(1000, 200), t(R.id.txtROMTotal, R.id.txtROMFree));
-		assertEquals(300 * 4096, pie(R.id.romGraph, 0), 1);
+		assertEquals(fs(1000, 200), t(R.id.txtROMTotal, R.id.txtROMFree, R.id.txtROMUsed));
+		assertEquals(800 * 4096, pie(R.id.romGraph, 0), 1);
 		assertFalse(a.findViewById(R.id.layoutSD).isShown());
 		assertTrue(new File(sd, "DCIM").mkdirs());
 		start();
 		assertTrue(a.findViewById(R.id.layoutSD).isShown());
-		assertEquals(fs(5000, 800), t(R.id.txtSDTotal, R.id.txtSDFree));
+		assertEquals(fs(5000, 800), t(R.id.txtSDTotal, R.id.txtSDFree, R.id.txtSDUsed));
 	}
 	@Test public void quickBoostOncePer10Min() {
 		run("system", 9, "com.a", 9, "com.android.systemui", 9, "com.b", 9, "android", 9);

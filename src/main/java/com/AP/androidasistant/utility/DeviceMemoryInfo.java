@@ -23,8 +23,9 @@ public class DeviceMemoryInfo {
         return internal.getAvailableBytes();
     }
 
+    // the Monitor shows this as Used
     public long getFreeInternalMemorySize() {
-        return internal.getFreeBytes();
+        return internal.getTotalBytes() - internal.getAvailableBytes();
     }
 
     /**
@@ -50,7 +51,9 @@ public class DeviceMemoryInfo {
         return new StatFs(path.getPath()).getAvailableBytes();
     }
 
+    // the Monitor shows this as Used
     public static long getFreeExternalMemorySize(File path) {
-        return new StatFs(path.getPath()).getFreeBytes();
+        StatFs stat = new StatFs(path.getPath());
+        return stat.getTotalBytes() - stat.getAvailableBytes();
     }
 }
