@@ -14,6 +14,7 @@ import com.echo.holographlibrary.PieGraph;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
@@ -149,6 +150,18 @@ public class MonitorTest {
 		idle(0);
 		assertEquals("Memory level is good. Please try again later", ShadowToast.getTextOfLatestToast());
 		assertSame(d, ShadowAlertDialog.getLatestAlertDialog());
+	}
+	@Test public void quickBoostLeftOrTurnedInItsWait() {
+		run("com.a", 9, "system", 9);
+		for (int turn = 0; turn < 2; turn++) {
+			c.getSharedPreferences("CACHE", 0).edit().clear().commit();
+			ActivityController<MainActivity> ac = Robolectric.buildActivity(MainActivity.class).setup();
+			a = ac.get();
+			menu(R.id.action_quickboost);
+			if (turn == 0) ac.pause().stop(); else ac.recreate();
+			idle(0);
+			assertTrue(turn == 1 || !ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 	@Test public void systemCleanOpens() {
 		start();

@@ -159,6 +159,10 @@ public class MonitorFragment extends Fragment {
         }
         @Override
         protected void onPostExecute(Void result) {
+            // the screen was closed or turned during the wait, so its dialog and views are gone
+            if (getActivity() == null) {
+                return;
+            }
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -171,6 +175,10 @@ public class MonitorFragment extends Fragment {
                 ramFeed = (int) (aftermemory - beforeMemory);
             } else {
                 ramFeed = 0;
+            }
+            // the user has left the screen, which may have saved its state and can't show a dialog
+            if (!isResumed()) {
+                return;
             }
             MemoryInfoDialog mDialog = new MemoryInfoDialog();
 
