@@ -39,7 +39,8 @@ public class CleanTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	private void app(String pkg, long cache) {
+	static void app(String pkg, long cache) {
+		Context ctx = RuntimeEnvironment.getApplication();
 		PackageInfo p = new PackageInfo();
 		p.packageName = pkg;
 		p.applicationInfo = new ApplicationInfo();

@@ -27,7 +27,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MonitorTest.Am.class)
+@Config(shadows = {MonitorTest.Am.class, ShadowFreeStorage.class})
 public class MonitorTest {
 	@Implements(ActivityManager.class)
 	public static class Am extends ShadowActivityManager {
@@ -138,13 +138,14 @@ public class MonitorTest {
 	}
 	@Test public void quickBoostOncePer10Min() {
 		run("system", 9, "com.a", 9, "com.android.systemui", 9, "com.b", 9, "android", 9);
+		CleanTest.app("a.x", 2048);
 		start();
 		menu(R.id.action_quickboost);
 		mem(tot / 4 + (300 << 20));
 		idle(0);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		String m = shadowOf(d).getMessage().toString();
-		assertTrue(m, d.isShowing() && m.matches("Processes killed: 2\nMemory cleaned: 300 MB\nCache cleaned: [\\d.]+ [KMG]?B"));
+		assertTrue(m, d.isShowing() && m.matches("Processes killed: 2\nMemory cleaned: 300 MB\nCache cleaned: 2 KB"));
 		d.dismiss();
 		menu(R.id.action_quickboost);
 		idle(0);

@@ -29,9 +29,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.AP.androidasistant.utility.DeviceMemoryInfo;
+import com.AP.androidassistant.CacheClearActivity;
 import com.AP.androidassistant.SystemCleanActivity;
 import com.AP.androidassistant.cpuhelpher.CPUInfo;
 import com.AP.androidassistant.dialog.MemoryInfoDialog;
+import com.AP.androidassistant.model.CacheApp;
 import com.AP.rambooster.R;
 import com.echo.holographlibrary.PieGraph;
 import com.echo.holographlibrary.PieSlice;
@@ -91,8 +93,8 @@ public class MonitorFragment extends Fragment {
 
     //Memory Boost
     private ArrayList<String> pList = null;
-    private int processesKilled, cacheFreed, ramFeed;
-    private long beforeMemory, aftermemory;
+    private int processesKilled, ramFeed;
+    private long beforeMemory, aftermemory, beforeCache, cacheFreed;
     private ProgressDialog dialog;
 
 
@@ -176,6 +178,10 @@ public class MonitorFragment extends Fragment {
             } else {
                 ramFeed = 0;
             }
+            cacheFreed = beforeCache;
+            for (CacheApp app : CacheClearActivity.getCacheApps(getActivity())) {
+                cacheFreed -= app.getSize();
+            }
             // the user has left the screen, which may have saved its state and can't show a dialog
             if (!isResumed()) {
                 return;
@@ -184,7 +190,7 @@ public class MonitorFragment extends Fragment {
 
             mDialog.setProcessKilled(String.valueOf(processesKilled));
             mDialog.setMemoryCleaned(formatMemSize(ramFeed,0));
-            mDialog.setCacheCleaned(formatMemSize(cacheFreed,0));
+            mDialog.setCacheCleaned(formatMemSize(Math.max(cacheFreed, 0),0));
             mDialog.setCancelable(false);
             mDialog.show(getFragmentManager(), "dialog");
         }
@@ -633,12 +639,17 @@ public class MonitorFragment extends Fragment {
                 bottom = sec;
             int top = bottom * 15;
             int offset = r.nextInt(top - bottom + 1) + bottom;
+            beforeCache = 0;
+            for (CacheApp app : CacheClearActivity.getCacheApps(getActivity())) {
+                beforeCache += app.getSize();
+            }
             methods = pm.getClass().getDeclaredMethods();
-            if (methodCount > 0) {
-                Method method = methods[0];
-                if (!method.getName().equals("freeStorage")) {
+            for (int m = 0; m < methodCount; m++) {
+                Method method = methods[m];
+                // freeStorage(volumeUuid, bytes to have free, callback): null is internal storage
+                if (method.getName().equals("freeStorage")) {
                     try {
-                        method.invoke(pm, 0L, 0);
+                        method.invoke(pm, null, Long.MAX_VALUE, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -712,7 +723,6 @@ public class MonitorFragment extends Fragment {
                         procInfos.get(i).processName + " pid:"+ procInfos.get(i).pid + " importance: "+ procInfos.get(i).importance + " reason: "+procInfos.get(i).importanceReasonCode);
             }
             processesKilled = wasThere - isThere;
-            cacheFreed = offset;
         }
         return cont;
     }
