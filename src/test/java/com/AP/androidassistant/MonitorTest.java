@@ -44,7 +44,7 @@ public class MonitorTest {
 	Context c = RuntimeEnvironment.getApplication();
 	ActivityManager am = c.getSystemService(ActivityManager.class);
 	MainActivity a;
-	long tot, M = Integer.MAX_VALUE;
+	long tot;
 
 	@Before public void setUp() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -183,18 +183,26 @@ public class MonitorTest {
 		Thread.sleep(300);
 		ci.update();
 		long[] e = stat();
-		int[] v = {r.user, r.nice, r.sys, r.idle, r.iowait, r.irq, r.softing}, d = {ci.user, ci.nice, ci.sys, ci.idle};
+		long[] v = {r.user, r.nice, r.sys, r.idle, r.iowait, r.irq, r.softing}, d = {ci.user, ci.nice, ci.sys, ci.idle};
 		float[] p = {ci.userpct, ci.nicepct, ci.syspct, ci.idlepct};
-		int t = d[0] + d[1] + d[2] + d[3];
+		long t = d[0] + d[1] + d[2] + d[3];
 		for (int i = 0; i < 7; i++) {
-			assertTrue(e[i] > M ? v[i] == 0 : b[i] <= v[i] && v[i] <= e[i]);
+			assertTrue(b[i] <= v[i] && v[i] <= e[i]);
 			if (i < 4) {
 				assertTrue(d[i] >= 0 && d[i] <= e[i] - b[i]);
 				assertEquals(100f * d[i] / Math.max(t, 1), p[i], 0.01);
 			}
 		}
-		assertTrue(r.idle > 0 && t > 0 || e[3] > M);
+		assertTrue(r.idle > 0 && t > 0);
 		assertEquals(t > 0 ? 100 : 0, p[0] + p[1] + p[2] + p[3], 0.01);
+	}
+	@Test public void cpuReaderOnFourCoresAndPastIntRange() throws Exception {
+		CPUReader r = new CPUReader();
+		java.lang.reflect.Method m = CPUReader.class.getDeclaredMethod("process", String.class);
+		m.setAccessible(true);
+		m.invoke(r, "cpu  1 2 3 3000000000 5 6 7#cpu0 1#cpu1 1#cpu2 1#cpu3 1#intr 4000000000 1#ctxt 5000000000#btime 8#processes 9#procs_running 10#procs_blocked 11#");
+		long[] v = {r.user, r.nice, r.sys, r.idle, r.iowait, r.irq, r.softing, r.interrupts, r.contextSwitch, r.bootTime, r.processes, r.running, r.blocked};
+		assertEquals("[1, 2, 3, 3000000000, 5, 6, 7, 4000000000, 5000000000, 8, 9, 10, 11]", Arrays.toString(v));
 	}
 	@Test public void formatMemSizeUnits() {
 		long[] b = {0, 1023, 1024, 1536, 1 << 20, 11 << 19, 1 << 30, 7L << 29};

@@ -12,15 +12,15 @@ import java.util.ArrayList;
 
 public class CPUInfo {
 
-    public int user;
-    public int nice;
-    public int sys;
-    public int idle;
-    public int iowait;
-    public int irq;
-    public int softirq;
-    public int interrupts;
-    public int contextSwitch;
+    public long user;
+    public long nice;
+    public long sys;
+    public long idle;
+    public long iowait;
+    public long irq;
+    public long softirq;
+    public long interrupts;
+    public long contextSwitch;
     public int processes;
     public int running;
     public int blocked;
@@ -35,15 +35,15 @@ public class CPUInfo {
     public float softirqpct;
 
     // Previous values
-    public int puser;
-    public int pnice;
-    public int psys;
-    public int pidle;
-    public int piowait;
-    public int pirq;
-    public int psoftirq;
-    public int pinterrupts;
-    public int pcontextSwitch;
+    public long puser;
+    public long pnice;
+    public long psys;
+    public long pidle;
+    public long piowait;
+    public long pirq;
+    public long psoftirq;
+    public long pinterrupts;
+    public long pcontextSwitch;
 
     private CPUReader reader = new CPUReader();
     private DecimalFormat nf = new DecimalFormat("0.0");

@@ -20,15 +20,15 @@ public class CPUReader {
      */
     private StringBuilder sb = new StringBuilder();
 
-    public int user;
-    public int nice;
-    public int sys;
-    public int idle;
-    public int iowait;
-    public int irq;
-    public int softing;
-    public int interrupts;
-    public int contextSwitch;
+    public long user;
+    public long nice;
+    public long sys;
+    public long idle;
+    public long iowait;
+    public long irq;
+    public long softing;
+    public long interrupts;
+    public long contextSwitch;
     public int processes;
     public int running;
     public int blocked;
@@ -62,10 +62,15 @@ public class CPUReader {
 
         String[] lines = content.split("#");
 
-        // Each line's index is what selects its parser, with the first line at index 0.
+        // Each line's index is what selects its parser, with the first line at index 0. The per-core
+        // lines (cpu0, cpu1, ...) are counted as two whatever their number, so intr is always index 3.
+        int cores = 0;
         for (int i = 0; i < lines.length; i++) {
             Log.d("SSS", lines[i] + " => " + i);
-            updtae(lines[i], i);
+            if (i > 0 && lines[i].startsWith("cpu")) {
+                cores++;
+            }
+            updtae(lines[i], i == 0 ? 0 : i - cores + 2);
         }
     }
 
@@ -90,13 +95,13 @@ public class CPUReader {
                     // - niced processes executing in user mode
                     // - processes executing in kernel mode
                     // - twiddling thumbs
-                    user = readInt(fields[1]);
-                    nice = readInt(fields[2]);
-                    sys = readInt(fields[3]);
-                    idle = readInt(fields[4]);
-                    iowait = readInt(fields[5]);
-                    irq = readInt(fields[6]);
-                    softing = readInt(fields[7]);
+                    user = readLong(fields[1]);
+                    nice = readLong(fields[2]);
+                    sys = readLong(fields[3]);
+                    idle = readLong(fields[4]);
+                    iowait = readLong(fields[5]);
+                    irq = readLong(fields[6]);
+                    softing = readLong(fields[7]);
                 }
                 break;
             case 3:
@@ -104,14 +109,14 @@ public class CPUReader {
                     fields = MULTI_SPACE.split(line);
 
                     // Only the first number after "intr", the total interrupt count, is kept.
-                    interrupts = readInt(fields[1]);
+                    interrupts = readLong(fields[1]);
                 }
                 break;
             case 4:
                 if (line.startsWith("ctxt")) {
                     fields = MULTI_SPACE.split(line);
 
-                    contextSwitch = readInt(fields[1]);
+                    contextSwitch = readLong(fields[1]);
                 }
                 break;
             case 5:
