@@ -117,6 +117,7 @@ public class MonitorTest {
 				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 312).putExtra(BatteryManager.EXTRA_VOLTAGE, 4012));
 		idle(0);
 		assertEquals("Level: 76%|Temp: 31.2 \u00B0C|Voltage: 4012 mV|", t(R.id.txtLevel, R.id.txtTemp, R.id.txtVoltage));
+		assertEquals(24, pie(R.id.batteryGraph, 1), 0);
 	}
 	String fs(long t, long f) {
 		return "Total: " + Formatter.formatFileSize(c, t * 4096) + "|Free: " + Formatter.formatFileSize(c, f * 4096)

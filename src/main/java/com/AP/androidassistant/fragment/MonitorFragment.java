@@ -519,7 +519,7 @@ public class MonitorFragment extends Fragment {
             batteryGraph.addSlice(sliceBAT1);
             sliceBAT2.setTitle("Battery Level 2");
             sliceBAT2.setColor(Color.parseColor("#067edb"));
-            sliceBAT2.setValue((tempFig - 100)/100);
+            sliceBAT2.setValue(100 - batteryPCT);
 
             batteryGraph.addSlice(sliceBAT2);
 
