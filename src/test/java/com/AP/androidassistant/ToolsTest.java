@@ -129,7 +129,7 @@ public class ToolsTest {
         open();
         int[] pos = {3, 5, 6, 7};
         String[] keys = {null, Settings.System.ACCELEROMETER_ROTATION, Settings.System.HAPTIC_FEEDBACK_ENABLED, Settings.System.AIRPLANE_MODE_ON};
-        boolean[] start = {true, true, false, false};
+        boolean[] start = {false, true, false, false};
         int[][] icons = {{R.drawable.sync_active, R.drawable.sync_norm}, {R.drawable.rotate_active, R.drawable.rotate_normal},
                 {R.drawable.vibrate_active, R.drawable.vibrate_norm}, {R.drawable.airmode_active, R.drawable.airmode_norm}};
         for (int i = 0; i < pos.length; i++) {
@@ -149,10 +149,8 @@ public class ToolsTest {
 
         assertEquals(R.drawable.network_norm_ac, icon(2));
         tap(2);
-        assertEquals(R.drawable.network_norm, icon(2));
-        assertFalse(ShadowLog.getLogsForTag("NTT").isEmpty());
-        tap(2);
         assertEquals(R.drawable.network_norm_ac, icon(2));
+        assertFalse(ShadowLog.getLogsForTag("NTT").isEmpty());
     }
 
     @Test

@@ -153,13 +153,13 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
             // to turn the setting off or on, so it must start out matching the device.
             case 3:
                 if (tools.get(pos).isActive()) {
-                    // Failures inside setMobileDataEnabled are only logged, and the flag and icon
-                    // below still change.
-                    setMobileDataEnabled(context, false);
+                    // A failure inside setMobileDataEnabled is only logged, and leaves the flag and
+                    // icon as they are.
+                    if (!setMobileDataEnabled(context, false)) break;
                     tools.get(pos).setActive(false);
                     tools.get(pos).setIcon(R.drawable.network_norm_ac);
                 } else {
-                    setMobileDataEnabled(context, true);
+                    if (!setMobileDataEnabled(context, true)) break;
                     tools.get(pos).setActive(true);
                     tools.get(pos).setIcon(R.drawable.network_norm);
                 }
@@ -338,11 +338,10 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     // Calls the hidden ConnectivityManager.setMobileDataEnabled through reflection
-    private void setMobileDataEnabled(Context context, boolean enabled) {
+    private boolean setMobileDataEnabled(Context context, boolean enabled) {
         // Looks up the declared method setMobileDataEnabled(boolean) on ConnectivityManager, makes
         // it accessible and invokes it on the system service. Any exception, such as the method
-        // not existing, is logged under tag "NTT" with its message and swallowed, so callers get
-        // no signal of failure.
+        // not existing, is logged under tag "NTT" with its message and makes it return false.
         try {
             final ConnectivityManager conman = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -350,9 +349,11 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                     .getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
             dataMtd.setAccessible(true);
             dataMtd.invoke(conman, enabled);
+            return true;
         } catch (Exception e) {
             Log.d("NTT", String.valueOf(e.getMessage()));
             e.printStackTrace();
+            return false;
         }
     }
 

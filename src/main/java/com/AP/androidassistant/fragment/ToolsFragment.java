@@ -88,10 +88,10 @@ public class ToolsFragment extends Fragment {
 	};
 
 	@Override
-	public void onDestroy() {
+	public void onPause() {
 		getActivity().unregisterReceiver(bReceiver);
 		getActivity().unregisterReceiver(wifiListener);
-		super.onDestroy();
+		super.onPause();
 	}
 
 	private void GetToolsList() {
@@ -161,8 +161,8 @@ public class ToolsFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					tools.get(i).setActive(true);
-					tools.get(i).setIcon(R.drawable.sync_active);
+					tools.get(i).setActive(false);
+					tools.get(i).setIcon(R.drawable.sync_norm);
 				}
 				break;
 
