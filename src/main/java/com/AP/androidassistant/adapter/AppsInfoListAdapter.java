@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.AP.androidassistant.apps.PInfo;
 import com.AP.rambooster.R;
@@ -47,14 +48,14 @@ public class AppsInfoListAdapter extends BaseSwipeAdapter {
         TextView taskCPU=(TextView)v.findViewById(R.id.txtTaskCPU);
         final PInfo info=taskList.get(pos);
         taskIcon.setImageDrawable(info.getIcon());
+        tastTitle.setText(info.getAppName());
+        taskCPU.setText("Version: "+info.getVersionName());
         if(info.mem==0){
             taskMem.setText("");
         }
         else{
-            tastTitle.setText(info.getAppName());
             String m= Formatter.formatFileSize(context,info.mem);
             taskMem.setText("Size: "+m);
-            taskCPU.setText("Version: "+info.getVersionName());
         }
 
         ImageView btnUinstall=(ImageView)v.findViewById(R.id.btnUnintall);
@@ -77,6 +78,7 @@ public class AppsInfoListAdapter extends BaseSwipeAdapter {
                     context.startActivity(LaunchIntent);
                 }catch(Exception e){
                     e.printStackTrace();
+                    Toast.makeText(context,"This app can't be opened",Toast.LENGTH_SHORT).show();
                 }
             }
         });

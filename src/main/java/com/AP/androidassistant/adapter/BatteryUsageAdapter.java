@@ -149,6 +149,7 @@ public class BatteryUsageAdapter extends BaseSwipeAdapter {
             reader = new BufferedReader(new FileReader("/proc/"+pid+"/stat"));
             try {
                 String[] fields=reader.readLine().trim().split("\\s+");
+                reader.close();
                 long utime=Long.parseLong(fields[13]);
                 long stime=Long.parseLong(fields[14]);
                 long cutime=Long.parseLong(fields[15]);

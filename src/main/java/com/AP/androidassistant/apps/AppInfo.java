@@ -1,6 +1,7 @@
 /*
- * Lists installed non-system apps, other than one named package, as PInfo records. Each record
- * holds the app's label, package name, version, icon and the byte size of its public source file.
+ * Lists installed apps, system apps only when asked for, other than one named package, as PInfo
+ * records. Each record holds the app's label, package name, version, icon and the byte size of its
+ * public source file.
  */
 package com.AP.androidassistant.apps;
 
@@ -41,8 +42,8 @@ public class AppInfo {
 
             PackageInfo p = packs.get(i);
             // FLAG_SYSTEM is a single bit in flags, so a nonzero AND marks a system app.
-            if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
-                continue; // skip system apps
+            if (!getSystemPackage && (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
+                continue; // skip system apps unless asked for
             // The package name match ignores case.
             if (p.packageName.equalsIgnoreCase("com.AP.rambooster"))
                 continue;

@@ -21,10 +21,10 @@ public class SysCacheCleanHelpher {
 		@Override
 		public void onRemoveCompleted(final String packageName, final boolean succeeded) {
 			if(BuildConfig.DEBUG){
-				Log.d("CLEAN", "Success");
+				Log.d("CLEAN", succeeded ? "Success" : "Failed");
 			}
 			
-			success = true;
+			success = succeeded;
 			codeSizeSemaphore.release();
 		}
 	}
@@ -41,6 +41,8 @@ public class SysCacheCleanHelpher {
 				codeSizeSemaphore.acquire();
 			} catch (InterruptedException e) {
 				e.printStackTrace(System.err);
+				// no permit was taken, so none may be released later
+				return;
 			}
 			mFreeStorageAndNotify = mPM.getClass().getMethod("freeStorageAndNotify", clazzs);
 			try {
