@@ -74,6 +74,17 @@ public class CacheClearActivity extends BackNavigationActivity {
         return list;
     }
 
+    /**
+     * The total cache bytes of the apps that getCacheApps lists.
+     */
+    public static long getCacheSize(Context context) {
+        long total = 0;
+        for (CacheApp app : getCacheApps(context)) {
+            total += app.getSize();
+        }
+        return total;
+    }
+
     private class CacheTask extends AsyncTask<Boolean, Void, ArrayList<CacheApp>> {
         private ProgressDialog pd;
 

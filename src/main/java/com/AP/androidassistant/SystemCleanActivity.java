@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.AP.androidassistant.adapter.SysCleanAdapter;
-import com.AP.androidassistant.model.CacheApp;
 import com.AP.androidassistant.system.EmptyFileHelpher;
 import com.AP.androidassistant.system.SysCacheCleanHelpher;
 import com.AP.androidassistant.system.SysInfo;
@@ -101,11 +100,7 @@ public class SystemCleanActivity extends BackNavigationActivity {
     private long count(SysInfo s) {
         switch (s.getId()) {
             case 1:
-                long total = 0;
-                for (CacheApp app : CacheClearActivity.getCacheApps(this)) {
-                    total += app.getSize();
-                }
-                return total;
+                return CacheClearActivity.getCacheSize(this);
             case 2:
                 return getThumbnails().length;
             case 3:

@@ -33,7 +33,6 @@ import com.AP.androidassistant.CacheClearActivity;
 import com.AP.androidassistant.SystemCleanActivity;
 import com.AP.androidassistant.cpuhelpher.CPUInfo;
 import com.AP.androidassistant.dialog.MemoryInfoDialog;
-import com.AP.androidassistant.model.CacheApp;
 import com.AP.rambooster.R;
 import com.echo.holographlibrary.PieGraph;
 import com.echo.holographlibrary.PieSlice;
@@ -178,10 +177,7 @@ public class MonitorFragment extends Fragment {
             } else {
                 ramFeed = 0;
             }
-            cacheFreed = beforeCache;
-            for (CacheApp app : CacheClearActivity.getCacheApps(getActivity())) {
-                cacheFreed -= app.getSize();
-            }
+            cacheFreed = beforeCache - CacheClearActivity.getCacheSize(getActivity());
             // the user has left the screen, which may have saved its state and can't show a dialog
             if (!isResumed()) {
                 return;
@@ -639,10 +635,7 @@ public class MonitorFragment extends Fragment {
                 bottom = sec;
             int top = bottom * 15;
             int offset = r.nextInt(top - bottom + 1) + bottom;
-            beforeCache = 0;
-            for (CacheApp app : CacheClearActivity.getCacheApps(getActivity())) {
-                beforeCache += app.getSize();
-            }
+            beforeCache = CacheClearActivity.getCacheSize(getActivity());
             methods = pm.getClass().getDeclaredMethods();
             for (int m = 0; m < methodCount; m++) {
                 Method method = methods[m];
