@@ -179,12 +179,12 @@ public class MonitorTest {
 	@Test public void cpuReaderLineAndCpuInfoDeltas() throws Exception {
 		long[] b = stat();
 		CPUReader r = new CPUReader();
-		r.printCpuUsages();
+		r.readCpuUsages();
 		CPUInfo ci = new CPUInfo();
 		Thread.sleep(300);
 		ci.update();
 		long[] e = stat();
-		long[] v = {r.user, r.nice, r.sys, r.idle, r.iowait, r.irq, r.softing}, d = {ci.user, ci.nice, ci.sys, ci.idle};
+		long[] v = {r.user, r.nice, r.sys, r.idle, r.iowait, r.irq, r.softirq}, d = {ci.user, ci.nice, ci.sys, ci.idle};
 		float[] p = {ci.userpct, ci.nicepct, ci.syspct, ci.idlepct};
 		long t = d[0] + d[1] + d[2] + d[3];
 		for (int i = 0; i < 7; i++) {
@@ -202,7 +202,7 @@ public class MonitorTest {
 		java.lang.reflect.Method m = CPUReader.class.getDeclaredMethod("process", String.class);
 		m.setAccessible(true);
 		m.invoke(r, "cpu  1 2 3 3000000000 5 6 7#cpu0 1#cpu1 1#cpu2 1#cpu3 1#intr 4000000000 1#ctxt 5000000000#btime 8#processes 9#procs_running 10#procs_blocked 11#");
-		long[] v = {r.user, r.nice, r.sys, r.idle, r.iowait, r.irq, r.softing, r.interrupts, r.contextSwitch, r.bootTime, r.processes, r.running, r.blocked};
+		long[] v = {r.user, r.nice, r.sys, r.idle, r.iowait, r.irq, r.softirq, r.interrupts, r.contextSwitch, r.bootTime, r.processes, r.running, r.blocked};
 		assertEquals("[1, 2, 3, 3000000000, 5, 6, 7, 4000000000, 5000000000, 8, 9, 10, 11]", Arrays.toString(v));
 	}
 	@Test public void formatMemSizeUnits() {

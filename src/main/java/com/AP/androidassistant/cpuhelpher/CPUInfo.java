@@ -49,7 +49,7 @@ public class CPUInfo {
     private DecimalFormat nf = new DecimalFormat("0.0");
 
     public CPUInfo() {
-        reader.printCpuUsages();
+        reader.readCpuUsages();
         readToPrevious();
     }
 
@@ -60,7 +60,7 @@ public class CPUInfo {
         pidle = reader.idle;
         piowait = reader.iowait;
         pirq = reader.irq;
-        psoftirq = reader.softing;
+        psoftirq = reader.softirq;
         pinterrupts = reader.interrupts;
         pcontextSwitch = reader.contextSwitch;
     }
@@ -76,7 +76,7 @@ public class CPUInfo {
         idle = reader.idle - pidle;
         iowait = reader.iowait - piowait;
         irq = reader.irq - pirq;
-        softirq = reader.softing - psoftirq;
+        softirq = reader.softirq - psoftirq;
         interrupts = reader.interrupts - pinterrupts;
         contextSwitch = reader.contextSwitch - pcontextSwitch;
     }
@@ -159,7 +159,7 @@ public class CPUInfo {
      * the baseline.
      */
     public void update() {
-        reader.printCpuUsages();
+        reader.readCpuUsages();
         updateDelta();
         updatePercentages();
         readToPrevious();

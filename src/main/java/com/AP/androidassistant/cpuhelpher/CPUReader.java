@@ -1,6 +1,6 @@
 /*
- * Reads /proc/stat and keeps its latest cumulative counters in public fields. printCpuUsages loads
- * the whole file into one '#'-joined string, process splits it back into lines and updtae parses
+ * Reads /proc/stat and keeps its latest cumulative counters in public fields. readCpuUsages loads
+ * the whole file into one '#'-joined string, process splits it back into lines and update parses
  * each line by its index. Each field is set only when the line at its fixed index starts with the
  * expected keyword; otherwise the field keeps its previous value, which starts at zero. IO errors
  * are printed and leave all fields unchanged.
@@ -26,7 +26,7 @@ public class CPUReader {
     public long idle;
     public long iowait;
     public long irq;
-    public long softing;
+    public long softirq;
     public long interrupts;
     public long contextSwitch;
     public int processes;
@@ -38,7 +38,7 @@ public class CPUReader {
         sb.setLength(0);
     }
 
-    public void printCpuUsages() {
+    public void readCpuUsages() {
         sb.setLength(0);
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
@@ -70,7 +70,7 @@ public class CPUReader {
             if (i > 0 && lines[i].startsWith("cpu")) {
                 cores++;
             }
-            updtae(lines[i], i == 0 ? 0 : i - cores + 2);
+            update(lines[i], i == 0 ? 0 : i - cores + 2);
         }
     }
 
@@ -78,9 +78,9 @@ public class CPUReader {
      * Parses index 0 as the cpu totals and indexes 3 to 8 as intr, ctxt, btime, processes,
      * procs_running and procs_blocked; other indexes are ignored.
      */
-    private void updtae(String line, int pos) {
+    private void update(String line, int pos) {
         // Splitting on runs of whitespace turns "cpu  10 2 30 400 5 0 1" into fields[0] "cpu",
-        // fields[1] "10" (user) through fields[7] "1" (softing). The double space after "cpu" does
+        // fields[1] "10" (user) through fields[7] "1" (softirq). The double space after "cpu" does
         // not yield an empty field.
         Pattern MULTI_SPACE = Pattern.compile("\\s+");
         String[] fields;
@@ -101,7 +101,7 @@ public class CPUReader {
                     idle = readLong(fields[4]);
                     iowait = readLong(fields[5]);
                     irq = readLong(fields[6]);
-                    softing = readLong(fields[7]);
+                    softirq = readLong(fields[7]);
                 }
                 break;
             case 3:
