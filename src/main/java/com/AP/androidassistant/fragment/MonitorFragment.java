@@ -92,8 +92,8 @@ public class MonitorFragment extends Fragment {
 
     //Memory Boost
     private ArrayList<String> pList = null;
-    private int processesKilled, ramFeed;
-    private long beforeMemory, aftermemory, beforeCache, cacheFreed;
+    private int processesKilled, ramFreed;
+    private long beforeMemory, afterMemory, beforeCache, cacheFreed;
     private ProgressDialog dialog;
 
 
@@ -114,11 +114,11 @@ public class MonitorFragment extends Fragment {
         boolean b = true;
         switch (item.getItemId()) {
             case R.id.action_quickboost:
-                boolean continueee = MemBoost();
-                if (continueee) {
+                boolean boosted = MemBoost();
+                if (boosted) {
                     Log.i("Total Process Killed: ", String.valueOf(processesKilled));
                     Log.i("Total Cache: ", formatMemSize(cacheFreed,0));
-                    Log.i("Total RAM FREE: ", formatMemSize(ramFeed,0));
+                    Log.i("Total RAM FREE: ", formatMemSize(ramFreed,0));
                     DialogTask dialog = new DialogTask();
                     dialog.execute();
                 } else {
@@ -171,11 +171,11 @@ public class MonitorFragment extends Fragment {
             ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(mi);
-            aftermemory = mi.availMem;
-            if(aftermemory > beforeMemory) {
-                ramFeed = (int) (aftermemory - beforeMemory);
+            afterMemory = mi.availMem;
+            if(afterMemory > beforeMemory) {
+                ramFreed = (int) (afterMemory - beforeMemory);
             } else {
-                ramFeed = 0;
+                ramFreed = 0;
             }
             cacheFreed = beforeCache - CacheClearActivity.getCacheSize(getActivity());
             // the user has left the screen, which may have saved its state and can't show a dialog
@@ -185,7 +185,7 @@ public class MonitorFragment extends Fragment {
             MemoryInfoDialog mDialog = new MemoryInfoDialog();
 
             mDialog.setProcessKilled(String.valueOf(processesKilled));
-            mDialog.setMemoryCleaned(formatMemSize(ramFeed,0));
+            mDialog.setMemoryCleaned(formatMemSize(ramFreed,0));
             mDialog.setCacheCleaned(formatMemSize(Math.max(cacheFreed, 0),0));
             mDialog.setCancelable(false);
             mDialog.show(getFragmentManager(), "dialog");
@@ -306,21 +306,16 @@ public class MonitorFragment extends Fragment {
      *   (gigabytes always use two decimals)
      */
     public static String formatMemSize(long bytes, int digits) {
-        String ret;
         if (1024 > bytes) {
-            ret = String.valueOf(bytes) + " B";
-            return ret;
+            return String.valueOf(bytes) + " B";
         } else if (1024 * 1024 > bytes) {
-            ret = String.format("%." + digits + "f", bytes / 1024f) + " KB";
-            return ret;
+            return String.format("%." + digits + "f", bytes / 1024f) + " KB";
         } else if (1024 * 1024 * 1024 > bytes) {
-            ret = String.format("%." + digits + "f", bytes / (1024f * 1024f))
+            return String.format("%." + digits + "f", bytes / (1024f * 1024f))
                     + " MB";
-            return ret;
         } else {
-            ret = String.format("%.2f", bytes
+            return String.format("%.2f", bytes
                     / (1024f * 1024f * 1024f)) + " GB";
-            return ret;
         }
 
     }
@@ -329,36 +324,36 @@ public class MonitorFragment extends Fragment {
      * Get total memory of device, byte size
      */
     private long getTotalMemory() {
-        String str1 = "/proc/meminfo";// memeory information location
-        String str2 = "tag";
-        String[] arrayOfString;
+        String path = "/proc/meminfo";// memory information location
+        String lines = "tag";
+        String[] fields;
         long free_memory = 0L;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader(path);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
 
             for (int i = 0; i < 2; i++) {
-                str2 = str2 + " " + localBufferedReader.readLine();
+                lines = lines + " " + bufferedReader.readLine();
 
             }
-            arrayOfString = str2.split("\\s+");
+            fields = lines.split("\\s+");
 
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            for (String num : fields) {
+                Log.i(lines, num + "\t");
             }
 
-            initial_memory = Integer.valueOf(arrayOfString[2]).intValue();// unit
+            initial_memory = Integer.parseInt(fields[2]);// unit
             // KB
-            free_memory = Integer.valueOf(arrayOfString[5]).intValue(); // free
+            free_memory = Integer.parseInt(fields[5]); // free
             // space
             // unit
             // KB
             Log.d("MEM", "FREE " + free_memory / 1024 + " MB");
             Log.d("MEM", "INIT " + initial_memory * 1024 + " MB");
 
-            localBufferedReader.close();
+            bufferedReader.close();
 
         } catch (IOException e) {
 
@@ -493,16 +488,13 @@ public class MonitorFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             batteryPCT = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
-            String PCTStr = new StringBuilder(String.valueOf(batteryPCT)).append("%").toString();
-            txtLevel.setText("Level: " + PCTStr);
+            txtLevel.setText("Level: " + batteryPCT + "%");
 
             int tempFig = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,0);
-            int fInt = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE,0);
+            int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE,0);
             float temp = tempFig / 10.0F;
-            String fStr = String.valueOf(temp);
-            txtTemp.setText("Temp: " + fStr + " \u00B0C");
-            String VoltStr = new StringBuilder(String.valueOf(fInt)).append(" mV").toString();
-            txtVoltage.setText("Voltage: " + VoltStr);
+            txtTemp.setText("Temp: " + temp + " \u00B0C");
+            txtVoltage.setText("Voltage: " + voltage + " mV");
 
             //battery Graph
             batteryGraph.removeSlices();
@@ -605,10 +597,9 @@ public class MonitorFragment extends Fragment {
     private boolean MemBoost(){
         PackageManager pm = getActivity().getPackageManager();
         Method[] methods = pm.getClass().getDeclaredMethods();
-        int methodCount = methods.length;
         boolean cont = false;
         //SharedPref
-        SharedPreferences pref = getActivity().getSharedPreferences("CACHE", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("CACHE", Context.MODE_PRIVATE);
         long last = pref.getLong("date_last", 0);
         long diff = System.currentTimeMillis() - last;
         long tenMinutes = 10 * 1000 * 60;
@@ -636,9 +627,7 @@ public class MonitorFragment extends Fragment {
             int top = bottom * 15;
             int offset = r.nextInt(top - bottom + 1) + bottom;
             beforeCache = CacheClearActivity.getCacheSize(getActivity());
-            methods = pm.getClass().getDeclaredMethods();
-            for (int m = 0; m < methodCount; m++) {
-                Method method = methods[m];
+            for (Method method : methods) {
                 // freeStorage(volumeUuid, bytes to have free, callback): null is internal storage
                 if (method.getName().equals("freeStorage")) {
                     try {
