@@ -43,12 +43,12 @@ public class AppsInfoListAdapter extends BaseSwipeAdapter {
     }
     public void fillValues(final int pos,View v){
         final ImageView taskIcon=(ImageView)v.findViewById(R.id.imgTaskIcon);
-        TextView tastTitle=(TextView)v.findViewById(R.id.txtTaskTitle);
+        TextView taskTitle=(TextView)v.findViewById(R.id.txtTaskTitle);
         TextView taskMem=(TextView)v.findViewById(R.id.txtTaskMemory);
         TextView taskCPU=(TextView)v.findViewById(R.id.txtTaskCPU);
         final PInfo info=taskList.get(pos);
         taskIcon.setImageDrawable(info.getIcon());
-        tastTitle.setText(info.getAppName());
+        taskTitle.setText(info.getAppName());
         taskCPU.setText("Version: "+info.getVersionName());
         if(info.mem==0){
             taskMem.setText("");
@@ -58,8 +58,8 @@ public class AppsInfoListAdapter extends BaseSwipeAdapter {
             taskMem.setText("Size: "+m);
         }
 
-        ImageView btnUinstall=(ImageView)v.findViewById(R.id.btnUnintall);
-        btnUinstall.setOnClickListener(new View.OnClickListener() {
+        ImageView btnUninstall=(ImageView)v.findViewById(R.id.btnUnintall);
+        btnUninstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View mView) {
                 Uri uri=Uri.parse("package:"+info.getpName());
@@ -74,8 +74,8 @@ public class AppsInfoListAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View mView) {
                 try{
-                    Intent LaunchIntent=context.getPackageManager().getLaunchIntentForPackage(info.getpName());
-                    context.startActivity(LaunchIntent);
+                    Intent launchIntent=context.getPackageManager().getLaunchIntentForPackage(info.getpName());
+                    context.startActivity(launchIntent);
                 }catch(Exception e){
                     e.printStackTrace();
                     Toast.makeText(context,"This app can't be opened",Toast.LENGTH_SHORT).show();

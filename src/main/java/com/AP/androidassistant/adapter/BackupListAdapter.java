@@ -39,20 +39,20 @@ public class BackupListAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     @Override
-    public View getView(final int position, View convertVew, ViewGroup root) {
+    public View getView(final int position, View convertView, ViewGroup root) {
         ViewHolder holder;
-        if(convertVew==null){
-            convertVew=LayoutInflater.from(context).inflate(R.layout.backup_list_row,root,false);
+        if(convertView==null){
+            convertView=LayoutInflater.from(context).inflate(R.layout.backup_list_row,root,false);
             holder=new ViewHolder();
-            holder.imgAppIcon=(ImageView)convertVew.findViewById(R.id.imgAppIcon);
-            holder.txtAppTitle=(TextView)convertVew.findViewById(R.id.txtAppTitle);
-            holder.txtAppSize=(TextView)convertVew.findViewById(R.id.txtAppSize);
-            holder.txtAppVersion=(TextView)convertVew.findViewById(R.id.txtAppVersion);
-            holder.chkAppChecked=(CheckBox)convertVew.findViewById(R.id.chkAppChecked);
-            convertVew.setTag(holder);
+            holder.imgAppIcon=(ImageView)convertView.findViewById(R.id.imgAppIcon);
+            holder.txtAppTitle=(TextView)convertView.findViewById(R.id.txtAppTitle);
+            holder.txtAppSize=(TextView)convertView.findViewById(R.id.txtAppSize);
+            holder.txtAppVersion=(TextView)convertView.findViewById(R.id.txtAppVersion);
+            holder.chkAppChecked=(CheckBox)convertView.findViewById(R.id.chkAppChecked);
+            convertView.setTag(holder);
         }
         else{
-            holder=(ViewHolder)convertVew.getTag();
+            holder=(ViewHolder)convertView.getTag();
         }
         final BackupApp app=appList.get(position);
         holder.imgAppIcon.setImageDrawable(app.getIcon());
@@ -60,9 +60,9 @@ public class BackupListAdapter extends BaseAdapter implements View.OnClickListen
         holder.txtAppSize.setText("Size: "+ Formatter.formatFileSize(context,app.getMem()));
         holder.txtAppVersion.setText("Version: "+app.getVersionName());
         holder.chkAppChecked.setChecked(app.isChecked());
-        holder.chkAppChecked.setTag(new Integer(position));
+        holder.chkAppChecked.setTag(position);
         holder.chkAppChecked.setOnClickListener(this);
-        return convertVew;
+        return convertView;
     }
     @Override
     public void onClick(View v) {

@@ -61,7 +61,7 @@ public class ProcessListAdapter extends BaseAdapter implements View.OnClickListe
         holder.img.setImageDrawable(info.getAppinfo().loadIcon(context.getPackageManager()));
         holder.txtTitle.setText(info.getTitle());
         holder.txtMemory.setText("Memory: " + MonitorFragment.formatMemSize(getMemory(info.getRuninfo().pid), 0));
-        holder.btnEnd.setTag(new Integer(position));
+        holder.btnEnd.setTag(position);
         holder.btnEnd.setOnClickListener(this);
         return convertView;
     }

@@ -98,7 +98,7 @@ public class SysCleanAdapter extends BaseAdapter implements View.OnClickListener
                 break;
         }
         holder.chk.setChecked(s.isChecked());
-        holder.chk.setTag(new Integer(position));
+        holder.chk.setTag(position);
         holder.chk.setOnClickListener(this);
         return convertView;
     }

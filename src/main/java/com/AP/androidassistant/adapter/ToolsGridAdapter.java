@@ -109,7 +109,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
         holder.txt.setText(cl.getTitle());
 
         // The view id carries the position so onClick can find the tool
-        convertView.setId(new Integer(position));
+        convertView.setId(position);
         // One listener, this adapter, serves every tile; the id set above tells the tiles apart.
         convertView.setOnClickListener(this);
         return convertView;
@@ -223,11 +223,11 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 break;
             case 8:
                 if (tools.get(pos).isActive()) {
-                    DisableAurplaneMode();
+                    DisableAirplaneMode();
                     tools.get(pos).setActive(false);
                     tools.get(pos).setIcon(R.drawable.airmode_norm);
                 } else {
-                    EnableAurplaneMode();
+                    EnableAirplaneMode();
                     tools.get(pos).setActive(true);
                     tools.get(pos).setIcon(R.drawable.airmode_active);
                 }
@@ -284,9 +284,9 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
      * Writes airplane mode on to the system setting and broadcasts ACTION_AIRPLANE_MODE_CHANGED
      * with a "state" extra of true. If either step throws, it prints the trace and opens the
      * airplane mode settings screen instead, so the user can switch it by hand.
-     * DisableAurplaneMode mirrors this with 0 and false.
+     * DisableAirplaneMode mirrors this with 0 and false.
      */
-    private void EnableAurplaneMode() {
+    private void EnableAirplaneMode() {
         try {
             Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
             Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -300,7 +300,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
         }
     }
 
-    private void DisableAurplaneMode() {
+    private void DisableAirplaneMode() {
         try {
             Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
             Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
