@@ -36,6 +36,7 @@ import com.AP.androidassistant.dialog.RingerDialog;
 import com.AP.androidassistant.dialog.SleepDialog;
 import com.AP.androidassistant.dialog.VolumeDialog;
 import com.AP.androidassistant.model.ToolsColumn;
+import com.AP.androidassistant.model.ToolsGridColumn;
 import com.AP.rambooster.R;
 
 import java.lang.reflect.Method;
@@ -127,7 +128,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
         switch (ccl.getId()) {
             // Bluetooth and Wi-Fi take their direction from the radio's current state, so a stale
             // icon is corrected by the next tap.
-            case 1:
+            case ToolsGridColumn.BLUETOOTH:
                 if (bAdapter.isEnabled()) {
                     bAdapter.disable();
                     tools.get(pos).setIcon(R.drawable.bluetooth_norm);
@@ -139,7 +140,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 // call.
                 ToolsGridAdapter.this.notifyDataSetChanged();
                 break;
-            case 2:
+            case ToolsGridColumn.WIFI:
                 if (wifiManager.isWifiEnabled()) {
                     wifiManager.setWifiEnabled(false);
                     tools.get(pos).setIcon(R.drawable.wifi_norm);
@@ -149,9 +150,9 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 ToolsGridAdapter.this.notifyDataSetChanged();
                 break;
-            // Cases 3 to 8 do not query the system; the stored active flag alone decides whether
-            // to turn the setting off or on, so it must start out matching the device.
-            case 3:
+            // Cases MOBILE to AIRPLANE do not query the system; the stored active flag alone decides
+            // whether to turn the setting off or on, so it must start out matching the device.
+            case ToolsGridColumn.MOBILE:
                 if (tools.get(pos).isActive()) {
                     // A failure inside setMobileDataEnabled is only logged, and leaves the flag and
                     // icon as they are.
@@ -165,7 +166,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 ToolsGridAdapter.this.notifyDataSetChanged();
                 break;
-            case 4:
+            case ToolsGridColumn.SYNC:
                 if (tools.get(pos).isActive()) {
                     ContentResolver.setMasterSyncAutomatically(false);
                     tools.get(pos).setActive(false);
@@ -177,7 +178,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 ToolsGridAdapter.this.notifyDataSetChanged();
                 break;
-            case 5:
+            case ToolsGridColumn.GPS:
                 // Both branches just open the location settings screen; the flag and icon flip as
                 // soon as it opens, whatever the user then chooses there.
                 if (tools.get(pos).isActive()) {
@@ -191,10 +192,10 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 ToolsGridAdapter.this.notifyDataSetChanged();
                 break;
-            case 6:
+            case ToolsGridColumn.ROTATE:
                 if (tools.get(pos).isActive()) {
-                    // Writes 0 to turn automatic screen rotation off and 1 to turn it on; case 7
-                    // does the same for haptic feedback.
+                    // Writes 0 to turn automatic screen rotation off and 1 to turn it on; the
+                    // VIBRATE case does the same for haptic feedback.
                     Settings.System.putInt(context.getContentResolver(),
                             Settings.System.ACCELEROMETER_ROTATION, 0);
                     tools.get(pos).setActive(false);
@@ -207,7 +208,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 ToolsGridAdapter.this.notifyDataSetChanged();
                 break;
-            case 7:
+            case ToolsGridColumn.VIBRATE:
                 if (tools.get(pos).isActive()) {
                     Settings.System.putInt(context.getContentResolver(),
                             Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
@@ -221,7 +222,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 ToolsGridAdapter.this.notifyDataSetChanged();
                 break;
-            case 8:
+            case ToolsGridColumn.AIRPLANE:
                 if (tools.get(pos).isActive()) {
                     DisableAirplaneMode();
                     tools.get(pos).setActive(false);
@@ -233,47 +234,47 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 ToolsGridAdapter.this.notifyDataSetChanged();
                 break;
-            // Cases 9 to 12 create a new dialog on every tap and show it under its own fragment
-            // tag.
-            case 9:
+            // Cases BRIGHTNESS to RINGTONE create a new dialog on every tap and show it under its own
+            // fragment tag.
+            case ToolsGridColumn.BRIGHTNESS:
                 BrightnessDialog bDialog = new BrightnessDialog();
                 bDialog.show(fm, "brt");
                 break;
-            case 10:
+            case ToolsGridColumn.SLEEP:
                 SleepDialog slDialog = new SleepDialog();
                 slDialog.show(fm, "sleep");
                 break;
-            case 11:
+            case ToolsGridColumn.VOLUME:
                 VolumeDialog vDialog = new VolumeDialog();
                 vDialog.show(fm, "volume");
                 break;
-            case 12:
+            case ToolsGridColumn.RINGTONE:
                 RingerDialog rDialog = new RingerDialog();
                 rDialog.show(fm, "ringer");
                 break;
-            // Cases 13 to 18 open a separate screen with an explicit intent started from the
-            // adapter's context.
-            case 13:
+            // Cases UNINSTALL to SYS_INFO open a separate screen with an explicit intent started from
+            // the adapter's context.
+            case ToolsGridColumn.UNINSTALL:
                 Intent unis = new Intent(context, UninstallActivity.class);
                 context.startActivity(unis);
                 break;
-            case 14:
+            case ToolsGridColumn.BACKUP:
                 Intent backup = new Intent(context, BackupRestoreActivity.class);
                 context.startActivity(backup);
                 break;
-            case 15:
+            case ToolsGridColumn.BATTERY:
                 Intent battery = new Intent(context, BatteryUsageActivity.class);
                 context.startActivity(battery);
                 break;
-            case 16:
+            case ToolsGridColumn.CACHE:
                 Intent cache = new Intent(context, CacheClearActivity.class);
                 context.startActivity(cache);
                 break;
-            case 17:
+            case ToolsGridColumn.SYSTEM:
                 Intent sysClean = new Intent(context, SystemCleanActivity.class);
                 context.startActivity(sysClean);
                 break;
-            case 18:
+            case ToolsGridColumn.SYS_INFO:
                 Intent sys = new Intent(context, SystemInfoActivity.class);
                 context.startActivity(sys);
                 break;

@@ -94,7 +94,7 @@ public class RestoreFragment extends Fragment implements AdapterView.OnItemClick
 							if (pInfo != null) {
 								final ApplicationInfo info = pInfo.applicationInfo;
 								// point the info at the archive so its icon can be loaded
-								if (Build.VERSION.SDK_INT >= 8) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 									info.sourceDir = filepath;
 									info.publicSourceDir = filepath;
 								}

@@ -103,7 +103,7 @@ public class ToolsFragment extends Fragment {
 		for (int i = 0; i < tools.size(); i++) {
 
 			switch (tools.get(i).getId()) {
-			case 1: // bluetooth
+			case ToolsGridColumn.BLUETOOTH:
 				if (bAdapter != null)
 					if (bAdapter.isEnabled()) {
 						tools.get(i).setIcon(R.drawable.bluetooth_active);
@@ -111,14 +111,14 @@ public class ToolsFragment extends Fragment {
 						tools.get(i).setIcon(R.drawable.bluetooth_norm);
 					}
 				break;
-			case 2: // wifi
+			case ToolsGridColumn.WIFI:
 				if (wifiManager.isWifiEnabled()) {
 					tools.get(i).setIcon(R.drawable.wifi_active);
 				} else {
 					tools.get(i).setIcon(R.drawable.wifi_norm);
 				}
 				break;
-			case 3: // mobile data
+			case ToolsGridColumn.MOBILE:
 				boolean mobileEnabled = false;
 				ConnectivityManager cm = (ConnectivityManager) getActivity()
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -144,7 +144,7 @@ public class ToolsFragment extends Fragment {
 				}
 				break;
 
-			case 4: // auto sync
+			case ToolsGridColumn.SYNC:
 				try {
 					AccountManager am = AccountManager.get(getActivity());
 					Account googleAccount = am
@@ -166,7 +166,7 @@ public class ToolsFragment extends Fragment {
 				}
 				break;
 
-			case 5: // location
+			case ToolsGridColumn.GPS:
 				if (locationManager
 						.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 					tools.get(i).setActive(true);
@@ -177,7 +177,7 @@ public class ToolsFragment extends Fragment {
 				}
 				break;
 
-			case 6: // auto rotate
+			case ToolsGridColumn.ROTATE:
 				if (android.provider.Settings.System.getInt(getActivity()
 						.getContentResolver(),
 						android.provider.Settings.System.ACCELEROMETER_ROTATION,
@@ -190,7 +190,7 @@ public class ToolsFragment extends Fragment {
 				}
 				break;
 
-			case 7: // haptic feedback
+			case ToolsGridColumn.VIBRATE:
 
 				boolean hapticEnabled = Settings.System.getInt(
 						getActivity().getContentResolver(),
@@ -205,7 +205,7 @@ public class ToolsFragment extends Fragment {
 				}
 				break;
 
-			case 8: // airplane mode
+			case ToolsGridColumn.AIRPLANE:
 				boolean airplaneModeEnabled = Settings.System.getInt(
 						getActivity().getContentResolver(),
 						Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
@@ -219,22 +219,22 @@ public class ToolsFragment extends Fragment {
 				}
 				break;
 
-			case 9: // brightness
+			case ToolsGridColumn.BRIGHTNESS:
 				tools.get(i).setActive(true);
 				tools.get(i).setIcon(R.drawable.brightness_active);
 				break;
 
-			case 10: // sleep
+			case ToolsGridColumn.SLEEP:
 				tools.get(i).setActive(true);
 				tools.get(i).setIcon(R.drawable.sleep_active);
 				break;
 
-			case 11: // volume
+			case ToolsGridColumn.VOLUME:
 				tools.get(i).setActive(true);
 				tools.get(i).setIcon(R.drawable.volume_active);
 				break;
 
-			case 12: // ringtone
+			case ToolsGridColumn.RINGTONE:
 				tools.get(i).setActive(true);
 				tools.get(i).setIcon(R.drawable.ring_norm);
 				break;

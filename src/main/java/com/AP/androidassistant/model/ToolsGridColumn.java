@@ -23,7 +23,8 @@ public class ToolsGridColumn {
 	public static final int SYSTEM =  17;
 	public static final int SYS_INFO =  18;
 	
-	public static final int[] idmap = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
+	public static final int[] idmap = {BLUETOOTH, WIFI, MOBILE, SYNC, GPS, ROTATE, VIBRATE, AIRPLANE,
+		BRIGHTNESS, SLEEP, VOLUME, RINGTONE, UNINSTALL, BACKUP, BATTERY, CACHE, SYSTEM, SYS_INFO};
 	
 	public static final int[] gridicons = 
 		{R.drawable.bluetooth_norm, R.drawable.wifi_norm, R.drawable.network_norm_ac, R.drawable.sync_norm,
