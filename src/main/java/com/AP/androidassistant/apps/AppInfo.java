@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +50,6 @@ public class AppInfo {
             PInfo info = new PInfo();
             info.setAppName(p.applicationInfo.loadLabel(pm).toString());
             info.setpName(p.packageName);
-            PackageStats ps = new PackageStats(p.packageName);
             info.setVersionName(p.versionName);
             info.setVersionCode(p.versionCode);
             info.setIcon(p.applicationInfo.loadIcon(pm));

@@ -10,7 +10,7 @@ import com.AP.rambooster.BuildConfig;
 import java.util.List;
 
 public class PackagesInfo {
-	private List appList;
+	private List<ApplicationInfo> appList;
 	
 	public PackagesInfo(Context context){
 		final PackageManager pm = context.getApplicationContext().getPackageManager();
@@ -24,10 +24,8 @@ public class PackagesInfo {
 	}
 	
 	public ApplicationInfo getInfo(String processName){
-		ApplicationInfo newInfo = null;
 		if(processName != null){
-			for(Object info: appList){
-				newInfo = (ApplicationInfo) info;
+			for(ApplicationInfo newInfo: appList){
 				String prName = newInfo.processName;
 				
 				if(processName.equals(prName)){

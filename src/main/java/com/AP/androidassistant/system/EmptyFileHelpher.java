@@ -10,17 +10,17 @@ import java.util.ArrayList;
 public class EmptyFileHelpher {
 	private static ArrayList<String> pathList = new ArrayList<String>();
 
-	private static long traverseEmptyFolders(File root_c) {
-		if (root_c.isFile())
+	private static long traverseEmptyFolders(File root) {
+		if (root.isFile())
 			throw new IllegalArgumentException("Argument should be a directory.");
-		File[] children = root_c.listFiles();
+		File[] children = root.listFiles();
 		// unreadable directories yield no listing
 		if (children == null)
 			return pathList.size();
 		for (File f : children) {
 			if (f.isDirectory()) {
-				File[] t_f = f.listFiles();
-				if (t_f != null && t_f.length == 0) {
+				File[] grandChildren = f.listFiles();
+				if (grandChildren != null && grandChildren.length == 0) {
 					pathList.add(f.getAbsolutePath()); //recursion termination condition
 				} else
 					traverseEmptyFolders(f); // the main logic
