@@ -12,9 +12,9 @@ import java.lang.reflect.Method;
 import java.util.concurrent.Semaphore;
 
 public class SysCacheCleanHelpher {
-	private static final long CACHE_APP = Long.MAX_VALUE;
+	private static final long BYTES_TO_FREE = Long.MAX_VALUE;
 	private static CachePackageDataObserver mClearCacheObserver;
-	private static final Semaphore codeSizeSemaphore = new Semaphore(1, true);
+	private static final Semaphore clearCacheSemaphore = new Semaphore(1, true);
 	public static boolean success = false;
 	
 	private static class CachePackageDataObserver extends IPackageDataObserver.Stub {
@@ -25,7 +25,7 @@ public class SysCacheCleanHelpher {
 			}
 			
 			success = succeeded;
-			codeSizeSemaphore.release();
+			clearCacheSemaphore.release();
 		}
 	}
 
@@ -38,7 +38,7 @@ public class SysCacheCleanHelpher {
 		Method mFreeStorageAndNotify;
 		try {
 			try {
-				codeSizeSemaphore.acquire();
+				clearCacheSemaphore.acquire();
 			} catch (InterruptedException e) {
 				e.printStackTrace(System.err);
 				// no permit was taken, so none may be released later
@@ -46,22 +46,22 @@ public class SysCacheCleanHelpher {
 			}
 			mFreeStorageAndNotify = mPM.getClass().getMethod("freeStorageAndNotify", clazzs);
 			try {
-				mFreeStorageAndNotify.invoke(mPM, CACHE_APP,
+				mFreeStorageAndNotify.invoke(mPM, BYTES_TO_FREE,
 						mClearCacheObserver);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
-				codeSizeSemaphore.release();
+				clearCacheSemaphore.release();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
-				codeSizeSemaphore.release();
+				clearCacheSemaphore.release();
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
-				codeSizeSemaphore.release();
+				clearCacheSemaphore.release();
 			}
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 			// the observer will never run, so free the permit here
-			codeSizeSemaphore.release();
+			clearCacheSemaphore.release();
 		}
 	}
 }
